@@ -463,7 +463,7 @@ public class Gallery93946 extends AndromoActivity implements ItemClickListener {
     private void setAsWallpaper(int index) {
         if (Gallery93946.canSetWallpaper) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-                    && !DeviceSettings.isChooserPreferred()) {
+                    && !DeviceSettings.useChooserForWallpaper()) {
                 String assetPath = getAssetPath(index);
                 if (assetPath != "") {
                     try {
@@ -513,8 +513,8 @@ public class Gallery93946 extends AndromoActivity implements ItemClickListener {
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException anfe) {
-                        if (DeviceSettings.hasFallback()) {
-                            DeviceSettings.openFallback(this);
+                        if (DeviceSettings.hasWallpaperFallback()) {
+                            DeviceSettings.showWallpaperFallback(this);
                         } else {
                             try {
                                 if (assetPath != "") {

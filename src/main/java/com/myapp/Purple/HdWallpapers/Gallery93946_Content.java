@@ -135,7 +135,7 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                 i = extras.getInt("index_position", -1);
             }
             if (i != -1) {
-                this.pager.a(i, false);
+                this.pager.setCurrentItem(i, false);
             }
         }
         findViewById(R.id.contentAdLayout);
@@ -199,7 +199,7 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.hasTheme(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -236,11 +236,11 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int i2) {
         // Applies the current caption state to page i and the page after it, with the second flag
         // false. An i + 1 past the last page is ignored.
         setFragmentCaptions(i, this.captionsVisible, false);
@@ -274,7 +274,7 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.pager.d = null;
         setFragmentCaptions(i, this.captionsVisible, false);
     }
@@ -741,6 +741,6 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
      * Both buttons share one listener, so it must tell them apart by the button id it receives.
      */
     private void showPermissionRationale(String str, DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(this).b(str).a(android.R.string.ok, onClickListener).b(android.R.string.cancel, onClickListener).c().show();
+        new AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 }

@@ -1,13 +1,20 @@
 package com.myapp.Purple.HdWallpapers;
 
-import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.d.a;
-import com.bumptech.glide.load.DecodeFormat;
+import android.content.Context;
 
-public class GlideConfiguration implements a {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule {
     @Override
-    public final void a(GlideBuilder glideBuilder) {
+    public final void applyOptions(Context context, GlideBuilder glideBuilder) {
         // Asks Glide to prefer ARGB_8888 decoding, at four bytes per pixel.
-        glideBuilder.g = DecodeFormat.PREFER_ARGB_8888;
+        glideBuilder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide) {
     }
 }

@@ -3,12 +3,24 @@ package com.myapp.Purple.HdWallpapers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
     static boolean audioItemPending;
     static AudioItem currentAudioItem;
-    static android.support.v4.content.c localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioServiceReceiver;
+
+    /**
+     * Listens for the audio service's broadcasts, so that an item paused for an interstitial can
+     * be kept.
+     */
+    static void registerAudioServiceReceiver(Context context) {
+        localBroadcastManager = LocalBroadcastManager.getInstance(context);
+        audioServiceReceiver = new AudioServiceReceiver();
+        localBroadcastManager.registerReceiver(audioServiceReceiver, new IntentFilter(""));
+    }
 
     public static class AudioServiceReceiver extends BroadcastReceiver {
         @Override

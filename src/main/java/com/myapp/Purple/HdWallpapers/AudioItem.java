@@ -1,0 +1,31 @@
+package com.myapp.Purple.HdWallpapers;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The item the audio player was playing, as its service hands it on in a broadcast.
+ */
+public class AudioItem implements Parcelable {
+
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
+        @Override
+        public AudioItem createFromParcel(Parcel in) {
+            return new AudioItem();
+        }
+
+        @Override
+        public AudioItem[] newArray(int size) {
+            return new AudioItem[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}

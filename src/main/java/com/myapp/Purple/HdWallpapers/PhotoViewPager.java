@@ -1,0 +1,32 @@
+package com.myapp.Purple.HdWallpapers;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * The viewer's pager of photos.
+ */
+public class PhotoViewPager extends ViewPager {
+
+    /**
+     * The page view that holds the current gesture: while it is set, the pager leaves touches to
+     * it and does not swipe. A newly selected page clears it.
+     */
+    View d;
+
+    public PhotoViewPager(Context context) {
+        super(context);
+    }
+
+    public PhotoViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return d == null && super.onInterceptTouchEvent(event);
+    }
+}
