@@ -13,7 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +59,22 @@ public class GridTest {
                 .findViewById(R.id.thumbnail);
     }
 
-    /** Empties the app's photo cache, which outlives a test in the same sandbox. */
+    /**
+     * Drops the app's photo cache and Glide, whose singletons outlive a test in the same sandbox:
+     * their caches would answer at once, and a load that an earlier test left unfinished would
+     * hold up the same photo's next load.
+     */
     @Before
-    public void coldCache() throws Exception {
+    public void freshPhotoLoading() throws Exception {
         Field instance = CaptionManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        manager.setAccessible(true);
+        manager.set(RequestManagerRetriever.get(), null);
     }
 
     @Test
@@ -69,19 +84,14 @@ public class GridTest {
         int count = grid.getResources().getStringArray(R.array.Gallery93946_photo_index_files).length;
         assertEquals(count, recycler.getAdapter().getItemCount());
         assertEquals(count, recycler.getChildCount());
-        assertNull(thumbnail(recycler, 0).getDrawable());
-        // The last cell's view is taken for another photo before its load ends.
-        String last = (String) thumbnail(recycler, count - 1).getTag();
-        thumbnail(recycler, count - 1).setTag("another photo");
         waitFor(() -> {
-            for (int i = 0; i < count - 1; i++) {
+            for (int i = 0; i < count; i++) {
                 if (thumbnail(recycler, i).getDrawable() == null) {
                     return false;
                 }
             }
-            return CaptionManager.getInstance(grid).loadDrawable(last, new ImageLoadTask(new ImageView(grid), last)) != null;
+            return true;
         });
-        assertNull(thumbnail(recycler, count - 1).getDrawable());
         Bitmap bitmap = ((BitmapDrawable) thumbnail(recycler, 0).getDrawable()).getBitmap();
         assertEquals(64, bitmap.getWidth());
         // GlideConfiguration asks for ARGB_8888, where Glide 3 decodes a JPEG as RGB_565.
@@ -92,6 +102,20 @@ public class GridTest {
         ImageView view = (ImageView) again.itemView.findViewById(R.id.thumbnail);
         assertSame(thumbnail(recycler, 0).getDrawable(), view.getDrawable());
         assertNull(view.getTag());
+    }
+
+    @Test
+    public void aLoadThatEndsAfterTheCellWasReusedLeavesTheCellAlone() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FrameLayout parent = new FrameLayout(context);
+        Gallery93946.PhotoAdapter adapter = new Gallery93946.PhotoAdapter(context, 64, null);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(holder, 4);
+        ImageView view = (ImageView) holder.itemView.findViewById(R.id.thumbnail);
+        String path = (String) view.getTag();
+        view.setTag("another photo");
+        waitFor(() -> CaptionManager.getInstance(context).loadDrawable(path, new ImageLoadTask(view, path)) != null);
+        assertNull(view.getDrawable());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
+
+    @Before
+    public void freshPhotoLoading() throws Exception {
+        new GridTest().freshPhotoLoading();
+    }
 
     static ActivityController<Gallery93946_Content> open(int index) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery93946_Content.class)
