@@ -3,7 +3,6 @@ package com.myapp.Purple.HdWallpapers;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 /**
@@ -12,8 +11,7 @@ import android.view.View;
 public class PhotoViewPager extends ViewPager {
 
     /**
-     * The page view that holds the current gesture: while it is set, the pager leaves touches to
-     * it and does not swipe. A newly selected page clears it.
+     * The page view that holds the current gesture; a newly selected page clears it.
      */
     View d;
 
@@ -23,10 +21,5 @@ public class PhotoViewPager extends ViewPager {
 
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        return d == null && super.onInterceptTouchEvent(event);
     }
 }
