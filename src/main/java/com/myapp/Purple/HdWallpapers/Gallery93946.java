@@ -354,6 +354,9 @@ public class Gallery93946 extends AndromoActivity implements ItemClickListener {
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // Drops the partial copy so that it is not offered, and tells the user.
+                        dest.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -377,15 +380,21 @@ public class Gallery93946 extends AndromoActivity implements ItemClickListener {
                                                     MediaStore.MediaColumns.DATA + "=? ",
                                                     new String[] { path },
                                                     null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, path);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.MediaColumns.DATA, path);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -472,7 +481,11 @@ public class Gallery93946 extends AndromoActivity implements ItemClickListener {
                         wallpaperSetPending = true;
                         InputStream assetImage = getResources().getAssets().open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(assetImage);
+                        try {
+                            wm.setStream(assetImage);
+                        } finally {
+                            assetImage.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -522,7 +535,11 @@ public class Gallery93946 extends AndromoActivity implements ItemClickListener {
                                         wallpaperSetPending = true;
                                         InputStream assetImage = getResources().getAssets().open(assetPath);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(assetImage);
+                                        try {
+                                            wm.setStream(assetImage);
+                                        } finally {
+                                            assetImage.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperSetPending = false;

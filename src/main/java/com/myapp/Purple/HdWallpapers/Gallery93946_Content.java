@@ -382,12 +382,11 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
             String photoAssetPath = getPhotoAssetPath(i);
             if (photoAssetPath != "") {
                 File file = new File(getFilesDir(), System.currentTimeMillis() + photoAssetPath.substring(photoAssetPath.lastIndexOf(".")));
-                try {
-                    // Copy the asset into app storage so it can be shared through the file provider
-                    InputStream inputStream = getAssets().open(photoAssetPath);
+                // Copy the asset into app storage so it can be shared through the file provider
+                try (InputStream inputStream = getAssets().open(photoAssetPath);
+                     FileOutputStream outputStream = new FileOutputStream(file)) {
                     // Uses 1 KB chunks, and the copy stops at the first read of zero or less.
                     byte[] buffer = new byte[1024];
-                    FileOutputStream outputStream = new FileOutputStream(file);
                     while (true) {
                         int read = inputStream.read(buffer, 0, 1024);
                         if (read <= 0) {
@@ -395,8 +394,6 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                         }
                         outputStream.write(buffer, 0, read);
                     }
-                    outputStream.close();
-                    inputStream.close();
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
                     // the provider URI.
@@ -436,7 +433,11 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                         // change made elsewhere shows no success toast.
                         this.wallpaperSetPending = true;
                         InputStream open = getResources().getAssets().open(photoAssetPath);
-                        WallpaperManager.getInstance(this).setStream(open);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(open);
+                        } finally {
+                            open.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
@@ -597,7 +598,11 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                             try {
                                 this.wallpaperSetPending = true;
                                 InputStream open = getResources().getAssets().open(photoAssetPath);
-                                WallpaperManager.getInstance(this).setStream(open);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(open);
+                                } finally {
+                                    open.close();
+                                }
                                 getActivityTitleForAnalytics();
                             } catch (IOException e2) {
                                 this.wallpaperSetPending = false;
@@ -663,6 +668,9 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // Drops the partial copy so that it is not offered, and tells the user.
+                        file2.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 return uri;
@@ -678,15 +686,21 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        if (query == null || !query.moveToFirst()) {
-            if (file.exists()) {
-                ContentValues contentValues = new ContentValues();
-                contentValues.put("_data", absolutePath);
-                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        try {
+            if (query == null || !query.moveToFirst()) {
+                if (file.exists()) {
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("_data", absolutePath);
+                    return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                }
+                return null;
             }
-            return null;
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+        } finally {
+            if (query != null) {
+                query.close();
+            }
         }
-        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
     }
 
     private static String uniqueFileUri(String str, String str2, String str3) {
