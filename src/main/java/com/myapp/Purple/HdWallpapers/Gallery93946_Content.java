@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery93946_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
-    private static AndromoActivity.ThemeHelper activityHelper = new AndromoActivity.ThemeHelper();
+    private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int currentPosition = -1;
@@ -130,12 +130,12 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
         // -1 leave the pager where it is.
         if (this.restoreIndexPending) {
             Bundle extras = getIntent().getExtras();
-            int i = -1;
+            int position = -1;
             if (extras != null) {
-                i = extras.getInt("index_position", -1);
+                position = extras.getInt("index_position", -1);
             }
-            if (i != -1) {
-                this.pager.setCurrentItem(i, false);
+            if (position != -1) {
+                this.pager.setCurrentItem(position, false);
             }
         }
         findViewById(R.id.contentAdLayout);
@@ -199,7 +199,7 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isParentReachable(this, "material");
+        return themeHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -236,15 +236,15 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
-        // Applies the current caption state to page i and the page after it, with the second flag
-        // false. An i + 1 past the last page is ignored.
-        setFragmentCaptions(i, this.captionsVisible, false);
-        setFragmentCaptions(i + 1, this.captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Applies the current caption state to this page and the page after it, not animated. A
+        // position + 1 past the last page is ignored.
+        setFragmentCaptions(position, this.captionsVisible, false);
+        setFragmentCaptions(position + 1, this.captionsVisible, false);
     }
 
     @Override
@@ -274,20 +274,20 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.pager.d = null;
-        setFragmentCaptions(i, this.captionsVisible, false);
+        setFragmentCaptions(position, this.captionsVisible, false);
     }
 
     /**
      * Indices outside 0..count-1 are ignored. For a page with no live fragment, instantiateItem
      * builds one through getItem, and that also records it in fragmentRefs.
      */
-    private void setFragmentCaptions(int i, boolean z, boolean z2) {
-        if (i >= 0 && i < this.pagerAdapter.getCount()) {
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, i);
+    private void setFragmentCaptions(int position, boolean visible, boolean animated) {
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionsVisible(z, z2);
+                photoViewerFragment.setCaptionsVisible(visible, animated);
             }
         }
     }
@@ -304,39 +304,39 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             // Clearing the reference here makes the caption toggle see null for destroyed pages
             // and skip them.
-            WeakReference<Fragment> weakReference = this.fragmentRefs.get(i);
+            WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
         }
 
         @Override
-        public final Fragment getItem(int i) {
-            // The files, titles and captions arrays are parallel, and index i picks the matching
+        public final Fragment getItem(int position) {
+            // The files, titles and captions arrays are parallel, and position picks the matching
             // entry from each. Titles and captions must be at least as long as photo_files, which
             // sets getCount. A file entry "a.jpg" becomes asset path
             // "Gallery93946/gallery_0/a.jpg".
             Resources resources = Gallery93946_Content.this.getResources();
-            String[] strArr = null;
+            String[] files = null;
             if (resources != null) {
-                strArr = resources.getStringArray(R.array.Gallery93946_photo_files);
+                files = resources.getStringArray(R.array.Gallery93946_photo_files);
             }
-            String[] strArr2 = null;
+            String[] titles = null;
             if (resources != null) {
-                strArr2 = resources.getStringArray(R.array.Gallery93946_photo_titles);
+                titles = resources.getStringArray(R.array.Gallery93946_photo_titles);
             }
-            String[] strArr3 = null;
+            String[] captions = null;
             if (resources != null) {
-                strArr3 = resources.getStringArray(R.array.Gallery93946_photo_captions);
+                captions = resources.getStringArray(R.array.Gallery93946_photo_captions);
             }
-            if (strArr == null || strArr2 == null || strArr3 == null) {
+            if (files == null || titles == null || captions == null) {
                 return null;
             }
-            return PhotoViewerFragment.newInstance("Gallery93946/gallery_0/" + strArr[i], strArr2[i], strArr3[i], Gallery93946_Content.this.captionsVisible, Gallery93946_Content.this.captionManager);
+            return PhotoViewerFragment.newInstance("Gallery93946/gallery_0/" + files[position], titles[position], captions[position], Gallery93946_Content.this.captionsVisible, Gallery93946_Content.this.captionManager);
         }
 
         @Override
@@ -347,39 +347,39 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            Object instantiateItem = super.instantiateItem(viewGroup, i);
-            // Replaces any earlier reference for index i, so the map always points at the fragment
-            // most recently returned for that page.
-            if (instantiateItem != null) {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
-                WeakReference<Fragment> weakReference = this.fragmentRefs.get(i);
+        public final Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // Replaces any earlier reference for this position, so the map always points at the
+            // fragment most recently returned for that page.
+            if (item != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
+                WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                this.fragmentRefs.put(i, new WeakReference<Fragment>(photoViewerFragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
     }
 
-    private String getPhotoAssetPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery93946_photo_files);
-        if (i < 0 || i >= stringArray.length || stringArray[i] == "") {
+    private String getPhotoAssetPath(int index) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery93946_photo_files);
+        if (index < 0 || index >= photoFiles.length || photoFiles[index] == "") {
             return "";
         }
-        return "Gallery93946/gallery_0/" + stringArray[i];
+        return "Gallery93946/gallery_0/" + photoFiles[index];
     }
 
     /**
      * Copies the asset into getFilesDir() as <millis><extension>, so every share writes a new
      * file. Any failure returns null, and the caller then shows nothing.
      */
-    private Intent createShareIntent(int i) {
+    private Intent createShareIntent(int index) {
         if (this.canShare) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/*");
-            String photoAssetPath = getPhotoAssetPath(i);
+            String photoAssetPath = getPhotoAssetPath(index);
             if (photoAssetPath != "") {
                 File file = new File(getFilesDir(), System.currentTimeMillis() + photoAssetPath.substring(photoAssetPath.lastIndexOf(".")));
                 // Copy the asset into app storage so it can be shared through the file provider
@@ -408,11 +408,11 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
         return null;
     }
 
-    private Intent createShareChooser(int i) {
+    private Intent createShareChooser(int index) {
         if (this.canShare) {
-            Intent createShareIntent = createShareIntent(i);
-            if (createShareIntent != null) {
-                return Intent.createChooser(createShareIntent, getString(R.string.share_using));
+            Intent shareIntent = createShareIntent(index);
+            if (shareIntent != null) {
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -422,21 +422,21 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
      * The direct WallpaperManager write is used only below API 9, and only when the device setting
      * does not ask for a chooser. Every other case goes through the ATTACH_DATA chooser.
      */
-    private void setWallpaperFromAsset(int i) {
+    private void setWallpaperFromAsset(int index) {
         if (this.canSetWallpaper) {
             if (Build.VERSION.SDK_INT < 9 && !DeviceSettings.useChooserForWallpaper()) {
-                String photoAssetPath = getPhotoAssetPath(i);
+                String photoAssetPath = getPhotoAssetPath(index);
                 if (photoAssetPath != "") {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast caused by this
                         // write finds it set. It is reset on IOException so that a later wallpaper
                         // change made elsewhere shows no success toast.
                         this.wallpaperSetPending = true;
-                        InputStream open = getResources().getAssets().open(photoAssetPath);
+                        InputStream assetImage = getResources().getAssets().open(photoAssetPath);
                         try {
-                            WallpaperManager.getInstance(this).setStream(open);
+                            WallpaperManager.getInstance(this).setStream(assetImage);
                         } finally {
-                            open.close();
+                            assetImage.close();
                         }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -446,17 +446,17 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                 }
                 return;
             }
-            setWallpaperViaAttachIntent(i);
+            setWallpaperViaAttachIntent(index);
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Intent createShareChooser;
+        Intent shareChooser;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.captions) {
-            // After the toggle, the current page gets the second flag as true and other live pages
-            // get false. Pages with no fragment yet pick up captionsVisible when getItem creates
+            // After the toggle, the current page animates the change and other live pages do
+            // not. Pages with no fragment yet pick up captionsVisible when getItem creates
             // them.
             this.captionsVisible = !this.captionsVisible;
             int currentItem = this.pager.getCurrentItem();
@@ -471,10 +471,10 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
         } else if (itemId != R.id.set_as_wallpaper) {
             switch (itemId) {
                 case R.id.share:
-                    if (!this.canShare || (createShareChooser = createShareChooser(this.pager.getCurrentItem())) == null) {
+                    if (!this.canShare || (shareChooser = createShareChooser(this.pager.getCurrentItem())) == null) {
                         return true;
                     }
-                    startActivity(createShareChooser);
+                    startActivity(shareChooser);
                     return true;
                 default:
                     return super.onOptionsItemSelected(menuItem);
@@ -515,9 +515,9 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                     break;
                 case 3:
                     if (this.canShare) {
-                        Intent createShareChooser = createShareChooser(currentItem);
-                        if (createShareChooser != null) {
-                            startActivity(createShareChooser);
+                        Intent shareChooser = createShareChooser(currentItem);
+                        if (shareChooser != null) {
+                            startActivity(shareChooser);
                         }
                     }
                     break;
@@ -530,12 +530,12 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 2 is the one the storage-permission request uses. Only the first result is checked,
         // and 0 is PERMISSION_GRANTED; a denial does nothing.
-        if (i != 2) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length > 0 && iArr[0] == 0) {
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length > 0 && grantResults[0] == 0) {
             setWallpaperFromAsset(this.pager.getCurrentItem());
         }
     }
@@ -548,10 +548,10 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    public final void onClick(DialogInterface dialog, int which) {
                         // -1 is BUTTON_POSITIVE. Cancel reaches the same listener and does
                         // nothing.
-                        if (i == -1) {
+                        if (which == -1) {
                             ActivityCompat.requestPermissions(Gallery93946_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery93946_Content.this.permissionRequestCode);
                         }
                     }
@@ -568,23 +568,23 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
      * Exports a copy to Pictures, resolves its MediaStore content URI, and offers that URI to apps
      * through an ATTACH_DATA chooser.
      */
-    private void setWallpaperViaAttachIntent(int i) {
+    private void setWallpaperViaAttachIntent(int index) {
         String photoAssetPath;
-        if (this.canSetWallpaper && (photoAssetPath = getPhotoAssetPath(i)) != "") {
-            Uri exportPhotoToPictures = exportPhotoToPictures(i, this.canSetWallpaper);
-            Uri findOrInsertMediaUri = findOrInsertMediaUri(this, new File(exportPhotoToPictures.getPath()));
-            if (findOrInsertMediaUri != null) {
+        if (this.canSetWallpaper && (photoAssetPath = getPhotoAssetPath(index)) != "") {
+            Uri exportedUri = exportPhotoToPictures(index, this.canSetWallpaper);
+            Uri mediaStoreUri = findOrInsertMediaUri(this, new File(exportedUri.getPath()));
+            if (mediaStoreUri != null) {
                 Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                intent.setDataAndType(findOrInsertMediaUri, "image/*");
+                intent.setDataAndType(mediaStoreUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
                 // Flag 3 is FLAG_GRANT_READ_URI_PERMISSION plus FLAG_GRANT_WRITE_URI_PERMISSION.
                 intent.addFlags(3);
-                Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                createChooser.addFlags(268435456);
+                chooser.addFlags(268435456);
                 getActivityTitleForAnalytics();
                 try {
-                    startActivity(createChooser);
+                    startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
                     // When no app handles the intent, the device's own fallback screen is tried
                     // first. A direct write happens only when no such fallback exists.
@@ -597,11 +597,11 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                         if (photoAssetPath != "") {
                             try {
                                 this.wallpaperSetPending = true;
-                                InputStream open = getResources().getAssets().open(photoAssetPath);
+                                InputStream assetImage = getResources().getAssets().open(photoAssetPath);
                                 try {
-                                    WallpaperManager.getInstance(this).setStream(open);
+                                    WallpaperManager.getInstance(this).setStream(assetImage);
                                 } finally {
-                                    open.close();
+                                    assetImage.close();
                                 }
                                 getActivityTitleForAnalytics();
                             } catch (IOException e2) {
@@ -616,60 +616,60 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
         }
     }
 
-    private Uri exportPhotoToPictures(int i, boolean z) {
-        File file;
-        String str2;
-        File file2;
-        String photoAssetPath = getPhotoAssetPath(i);
+    private Uri exportPhotoToPictures(int index, boolean isWallpaper) {
+        File folder;
+        String filePath;
+        File dest;
+        String photoAssetPath = getPhotoAssetPath(index);
         if (photoAssetPath != "") {
-            Uri parse = Uri.parse(photoAssetPath);
-            if (parse != null) {
-                String lastPathSegment = parse.getLastPathSegment();
-                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                if (z) {
-                    if (lastPathSegment != null && !"".equals(lastPathSegment)) {
-                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                        lastPathSegment = "wallpaper";
+            Uri src = Uri.parse(photoAssetPath);
+            if (src != null) {
+                String name = src.getLastPathSegment();
+                String ext = name.substring(name.lastIndexOf("."));
+                if (isWallpaper) {
+                    if (name != null && !"".equals(name)) {
+                        ext = name.substring(name.lastIndexOf("."));
+                        name = "wallpaper";
                     } else {
-                        lastPathSegment = "wallpaper";
-                        substring = ".jpg";
+                        name = "wallpaper";
+                        ext = ".jpg";
                     }
-                } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                    lastPathSegment = "image";
-                    substring = ".jpg";
+                } else if (name == null || "".equals(name)) {
+                    name = "image";
+                    ext = ".jpg";
                 }
                 // From API 8 this uses the public Pictures directory; older builds assemble the
                 // same path by hand.
                 if (Build.VERSION.SDK_INT >= 8) {
-                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Purple Hd Wallpapers");
+                    folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Purple Hd Wallpapers");
                 } else {
-                    file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Purple Hd Wallpapers");
+                    folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Purple Hd Wallpapers");
                 }
-                if (!file.exists()) {
-                    file.mkdirs();
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
-                String absolutePath = file.getAbsolutePath();
-                if (absolutePath != null) {
-                    str2 = uniqueFileUri(absolutePath, lastPathSegment, substring);
+                String folderPath = folder.getAbsolutePath();
+                if (folderPath != null) {
+                    filePath = uniqueFileUri(folderPath, name, ext);
                 } else {
-                    str2 = null;
+                    filePath = null;
                 }
-                Uri uri = str2 != null ? Uri.parse(str2) : null;
+                Uri uri = filePath != null ? Uri.parse(filePath) : null;
                 if (uri != null) {
-                    file2 = new File(uri.getPath());
+                    dest = new File(uri.getPath());
                 } else {
-                    file2 = null;
+                    dest = null;
                 }
-                if (file2 != null) {
+                if (dest != null) {
                     try {
-                        copyAssetToFile(getResources().getAssets().openFd(photoAssetPath), file2);
+                        copyAssetToFile(getResources().getAssets().openFd(photoAssetPath), dest);
                         // Asks the media scanner to index the new file so gallery apps can show
                         // it.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         // Drops the partial copy so that it is not offered, and tells the user.
-                        file2.delete();
+                        dest.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
@@ -685,9 +685,9 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
      */
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         try {
-            if (query == null || !query.moveToFirst()) {
+            if (cursor == null || !cursor.moveToFirst()) {
                 if (file.exists()) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_data", absolutePath);
@@ -695,24 +695,24 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                 }
                 return null;
             }
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
 
-    private static String uniqueFileUri(String str, String str2, String str3) {
-        int i = 0;
-        String str4 = str2 + str3;
-        File file = new File(str, str4);
+    private static String uniqueFileUri(String folder, String name, String ext) {
+        int digit = 0;
+        String fileName = name + ext;
+        File file = new File(folder, fileName);
         while (file.exists()) {
-            i++;
-            str4 = str2 + i + str3;
-            file = new File(str, str4);
+            digit++;
+            fileName = name + digit + ext;
+            file = new File(folder, fileName);
         }
-        return "file://" + str + File.separator + str4;
+        return "file://" + folder + File.separator + fileName;
     }
 
     /**
@@ -723,15 +723,15 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -754,7 +754,7 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
     /**
      * Both buttons share one listener, so it must tell them apart by the button id it receives.
      */
-    private void showPermissionRationale(String str, DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+    private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 }
