@@ -283,8 +283,7 @@ public class Gallery93946 extends AndromoActivity implements ItemClickListener {
                 int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (canSetWallpaper) {
-                    // The item id carries the adapter position. The group ids must match the case
-                    // labels in onContextItemSelected.
+                    // The item id carries the adapter position.
                     menu.add(PhotoAdapter.ThumbnailHolder.GROUP_WALLPAPER_MENU, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (canShare) {
@@ -292,9 +291,6 @@ public class Gallery93946 extends AndromoActivity implements ItemClickListener {
                 }
             }
 
-            /**
-             * Must stay equal to cases 1 and 3 in onContextItemSelected.
-             */
             private static final int GROUP_WALLPAPER_MENU = 1;
             private static final int GROUP_SHARE_MENU = 3;
         }
@@ -578,12 +574,12 @@ public class Gallery93946 extends AndromoActivity implements ItemClickListener {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         final int itemId = item.getItemId();
-        // -1 is NO_POSITION from the holder, so no item can be resolved from it.
-        if (itemId != -1) {
+        // NO_POSITION from the holder resolves no item.
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 // When canSetWallpaper is false, this case falls through to case 2 and returns
                 // true.
-                case 1: {
+                case PhotoAdapter.ThumbnailHolder.GROUP_WALLPAPER_MENU: {
                     if (canSetWallpaper) {
                         // Stored in fields because the rationale dialog's listener runs later and
                         // reads them then.
@@ -627,7 +623,7 @@ public class Gallery93946 extends AndromoActivity implements ItemClickListener {
                 case 2:
                     return true;
 
-                case 3: {
+                case PhotoAdapter.ThumbnailHolder.GROUP_SHARE_MENU: {
                     if (canShare) {
                         Intent shareIntent = null;
                         if (canShare) {

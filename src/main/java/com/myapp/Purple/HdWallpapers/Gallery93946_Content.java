@@ -1,5 +1,6 @@
 package com.myapp.Purple.HdWallpapers;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -76,8 +78,7 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery93946_Content.this.wallpaperSetPending) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery93946_Content.this.wallpaperSetPending = false;
             }
         }
@@ -121,9 +122,8 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
         registerReceiver(this.wallpaperChangeReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, giving a 16 dp gap between pages, for example 32 px at
-        // density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // A 16 dp gap between pages, for example 32 px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         // The start page comes from the "index_position" extra. A missing extra, missing extras or
@@ -177,14 +177,13 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
-        // Share is added in code rather than from the menu XML. showAsAction 2 is
-        // SHOW_AS_ACTION_ALWAYS, which keeps it in the toolbar.
+        // Share is added in code rather than from the menu XML, and always shown in the toolbar.
         if (this.canShare) {
             MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (add != null) {
-                add.setShowAsAction(2);
+                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (add != null) {
-                    add.setShowAsAction(2);
+                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     add.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -377,7 +376,7 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
      */
     private Intent createShareIntent(int index) {
         if (this.canShare) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String photoAssetPath = getPhotoAssetPath(index);
             if (photoAssetPath != "") {
@@ -395,10 +394,9 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                         outputStream.write(buffer, 0, read);
                     }
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                    // the provider URI.
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    // Lets the receiving app read the provider URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 } catch (Exception e) {
                     return null;
@@ -424,7 +422,7 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
      */
     private void setWallpaperFromAsset(int index) {
         if (this.canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < 9 && !DeviceSettings.useChooserForWallpaper()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceSettings.useChooserForWallpaper()) {
                 String photoAssetPath = getPhotoAssetPath(index);
                 if (photoAssetPath != "") {
                     try {
@@ -441,7 +439,7 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -531,11 +529,11 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 2 is the one the storage-permission request uses. Only the first result is checked,
-        // and 0 is PERMISSION_GRANTED; a denial does nothing.
+        // Code 2 is the one the storage-permission request uses. Only the first result is checked;
+        // a denial does nothing.
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setWallpaperFromAsset(this.pager.getCurrentItem());
         }
     }
@@ -544,20 +542,19 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
         // Stored in a field so the dialog listener requests with the same code that
         // onRequestPermissionsResult checks.
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is BUTTON_POSITIVE. Cancel reaches the same listener and does
-                        // nothing.
-                        if (which == -1) {
-                            ActivityCompat.requestPermissions(Gallery93946_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery93946_Content.this.permissionRequestCode);
+                        // Cancel reaches the same listener and does nothing.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Gallery93946_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery93946_Content.this.permissionRequestCode);
                         }
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             setWallpaperFromAsset(this.pager.getCurrentItem());
@@ -574,14 +571,12 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
             Uri exportedUri = exportPhotoToPictures(index, this.canSetWallpaper);
             Uri mediaStoreUri = findOrInsertMediaUri(this, new File(exportedUri.getPath()));
             if (mediaStoreUri != null) {
-                Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(mediaStoreUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
-                // Flag 3 is FLAG_GRANT_READ_URI_PERMISSION plus FLAG_GRANT_WRITE_URI_PERMISSION.
-                intent.addFlags(3);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                chooser.addFlags(268435456);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivityTitleForAnalytics();
                 try {
                     startActivity(chooser);
@@ -606,7 +601,7 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                                 getActivityTitleForAnalytics();
                             } catch (IOException e2) {
                                 this.wallpaperSetPending = false;
-                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                         }
                     } catch (NullPointerException e2) {
@@ -640,7 +635,7 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                 }
                 // From API 8 this uses the public Pictures directory; older builds assemble the
                 // same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Purple Hd Wallpapers");
                 } else {
                     folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Purple Hd Wallpapers");
@@ -665,12 +660,12 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                         copyAssetToFile(getResources().getAssets().openFd(photoAssetPath), dest);
                         // Asks the media scanner to index the new file so gallery apps can show
                         // it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         // Drops the partial copy so that it is not offered, and tells the user.
                         dest.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uri;
