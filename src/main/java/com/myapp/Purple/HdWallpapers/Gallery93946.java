@@ -95,7 +95,7 @@ public class Gallery93946 extends AndromoActivity implements ItemClickListener {
         }
 
         setToolbarTitle(R.string.Gallery93946_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null){
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
@@ -222,8 +222,7 @@ public class Gallery93946 extends AndromoActivity implements ItemClickListener {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder holder = new ThumbnailHolder(v, thumbnailSize, clickListener);
-            return holder;
+            return new ThumbnailHolder(v, thumbnailSize, clickListener);
         }
 
         @Override
@@ -262,7 +261,7 @@ public class Gallery93946 extends AndromoActivity implements ItemClickListener {
                 if (canSetWallpaper || canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                 }
@@ -418,7 +417,6 @@ public class Gallery93946 extends AndromoActivity implements ItemClickListener {
     private static void copyAssetToFile(AssetFileDescriptor afd, File dest) throws IOException {
         InputStream input = null;
         OutputStream output = null;
-        IOException exc = null;
         try {
             byte[] buf = new byte[8192];
             input = new BufferedInputStream(afd.createInputStream());

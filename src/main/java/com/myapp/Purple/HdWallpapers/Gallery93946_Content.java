@@ -121,7 +121,7 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         registerReceiver(this.wallpaperChangeReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // A 16 dp gap between pages, for example 32 px at density 2.0.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
@@ -139,7 +139,6 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
             }
         }
         findViewById(R.id.contentAdLayout);
-        int adType = AppConstants.AdConfig.adType;
         AdLoader.load();
     }
 
@@ -152,7 +151,6 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        int adType = AppConstants.AdConfig.adType;
         AdLoader.load();
     }
 
@@ -182,10 +180,7 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
             MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (add != null) {
                 add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (add != null) {
-                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                add.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);

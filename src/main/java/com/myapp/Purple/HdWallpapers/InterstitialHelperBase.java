@@ -34,7 +34,7 @@ public abstract class InterstitialHelperBase {
                         // Only the first Paused broadcast after audioItemPending is set stores an
                         // item. Later ones are ignored until the flag is set again.
                         if (InterstitialHelperBase.audioItemPending) {
-                            InterstitialHelperBase.currentAudioItem = (AudioItem) intent.getParcelableExtra("");
+                            InterstitialHelperBase.currentAudioItem = intent.getParcelableExtra("");
                             InterstitialHelperBase.audioItemPending = false;
                         }
                         break;

@@ -46,7 +46,7 @@ public class PhotoViewerFragment extends Fragment {
         if (captionManager == null) {
             captionManager = CaptionManager.getInstance(getActivity());
         }
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable drawable = captionManager.loadDrawable(path, new ImageLoadTask(photo, path));
         if (drawable != null) {
@@ -54,9 +54,9 @@ public class PhotoViewerFragment extends Fragment {
             photo.setTag(null);
         }
         getActivity().registerForContextMenu(photo);
-        titleView = (TextView) view.findViewById(R.id.title);
+        titleView = view.findViewById(R.id.title);
         titleView.setText(args.getString(ARG_TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString(ARG_CAPTION));
         setCaptionsVisible(args.getBoolean(ARG_CAPTIONS_VISIBLE), false);
         return view;
