@@ -282,7 +282,8 @@ public class Gallery93946 extends AndromoActivity implements ItemClickListener {
                 int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (canSetWallpaper) {
-                    // The item id carries the adapter position.
+                    // The item id carries the adapter position. The group ids must match the case
+                    // labels in onContextItemSelected.
                     menu.add(PhotoAdapter.ThumbnailHolder.GROUP_WALLPAPER_MENU, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (canShare) {
@@ -572,7 +573,7 @@ public class Gallery93946 extends AndromoActivity implements ItemClickListener {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         final int itemId = item.getItemId();
-        // NO_POSITION from the holder resolves no item.
+        // -1 is NO_POSITION from the holder, so no item can be resolved from it.
         if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 // When canSetWallpaper is false, this case falls through to case 2 and returns

@@ -342,18 +342,18 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
 
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {
-            Object item = super.instantiateItem(container, position);
+            Object instantiateItem = super.instantiateItem(container, position);
             // Replaces any earlier reference for this position, so the map always points at the
             // fragment most recently returned for that page.
-            if (item != null) {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
+            if (instantiateItem != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
                 WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
                 this.fragmentRefs.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
-            return item;
+            return instantiateItem;
         }
     }
 
@@ -403,9 +403,9 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
 
     private Intent createShareChooser(int index) {
         if (this.canShare) {
-            Intent shareIntent = createShareIntent(index);
-            if (shareIntent != null) {
-                return Intent.createChooser(shareIntent, getString(R.string.share_using));
+            Intent createShareIntent = createShareIntent(index);
+            if (createShareIntent != null) {
+                return Intent.createChooser(createShareIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -425,11 +425,11 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                         // write finds it set. It is reset on IOException so that a later wallpaper
                         // change made elsewhere shows no success toast.
                         this.wallpaperSetPending = true;
-                        InputStream assetImage = getResources().getAssets().open(photoAssetPath);
+                        InputStream open = getResources().getAssets().open(photoAssetPath);
                         try {
-                            WallpaperManager.getInstance(this).setStream(assetImage);
+                            WallpaperManager.getInstance(this).setStream(open);
                         } finally {
-                            assetImage.close();
+                            open.close();
                         }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -445,11 +445,11 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Intent shareChooser;
+        Intent createShareChooser;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.captions) {
-            // After the toggle, the current page animates the change and other live pages do
-            // not. Pages with no fragment yet pick up captionsVisible when getItem creates
+            // After the toggle, the current page gets the second flag as true and other live pages
+            // get false. Pages with no fragment yet pick up captionsVisible when getItem creates
             // them.
             this.captionsVisible = !this.captionsVisible;
             int currentItem = this.pager.getCurrentItem();
@@ -464,10 +464,10 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
         } else if (itemId != R.id.set_as_wallpaper) {
             switch (itemId) {
                 case R.id.share:
-                    if (!this.canShare || (shareChooser = createShareChooser(this.pager.getCurrentItem())) == null) {
+                    if (!this.canShare || (createShareChooser = createShareChooser(this.pager.getCurrentItem())) == null) {
                         return true;
                     }
-                    startActivity(shareChooser);
+                    startActivity(createShareChooser);
                     return true;
                 default:
                     return super.onOptionsItemSelected(menuItem);
@@ -508,9 +508,9 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                     break;
                 case 3:
                     if (this.canShare) {
-                        Intent shareChooser = createShareChooser(currentItem);
-                        if (shareChooser != null) {
-                            startActivity(shareChooser);
+                        Intent createShareChooser = createShareChooser(currentItem);
+                        if (createShareChooser != null) {
+                            startActivity(createShareChooser);
                         }
                     }
                     break;
@@ -524,8 +524,8 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 2 is the one the storage-permission request uses. Only the first result is checked;
-        // a denial does nothing.
+        // Code 2 is the one the storage-permission request uses. Only the first result is checked,
+        // and 0 is PERMISSION_GRANTED; a denial does nothing.
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -542,7 +542,8 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // Cancel reaches the same listener and does nothing.
+                        // -1 is BUTTON_POSITIVE. Cancel reaches the same listener and does
+                        // nothing.
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery93946_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery93946_Content.this.permissionRequestCode);
                         }
@@ -563,18 +564,18 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
     private void setWallpaperViaAttachIntent(int index) {
         String photoAssetPath;
         if (this.canSetWallpaper && (photoAssetPath = getPhotoAssetPath(index)) != "") {
-            Uri exportedUri = exportPhotoToPictures(index, this.canSetWallpaper);
-            Uri mediaStoreUri = findOrInsertMediaUri(this, new File(exportedUri.getPath()));
-            if (mediaStoreUri != null) {
+            Uri exportPhotoToPictures = exportPhotoToPictures(index, this.canSetWallpaper);
+            Uri findOrInsertMediaUri = findOrInsertMediaUri(this, new File(exportPhotoToPictures.getPath()));
+            if (findOrInsertMediaUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                intent.setDataAndType(mediaStoreUri, "image/*");
+                intent.setDataAndType(findOrInsertMediaUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivityTitleForAnalytics();
                 try {
-                    startActivity(chooser);
+                    startActivity(createChooser);
                 } catch (ActivityNotFoundException e) {
                     // When no app handles the intent, the device's own fallback screen is tried
                     // first. A direct write happens only when no such fallback exists.
@@ -587,11 +588,11 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                         if (photoAssetPath != "") {
                             try {
                                 this.wallpaperSetPending = true;
-                                InputStream assetImage = getResources().getAssets().open(photoAssetPath);
+                                InputStream open = getResources().getAssets().open(photoAssetPath);
                                 try {
-                                    WallpaperManager.getInstance(this).setStream(assetImage);
+                                    WallpaperManager.getInstance(this).setStream(open);
                                 } finally {
-                                    assetImage.close();
+                                    open.close();
                                 }
                                 getActivityTitleForAnalytics();
                             } catch (IOException e2) {
@@ -607,40 +608,40 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
     }
 
     private Uri exportPhotoToPictures(int index, boolean isWallpaper) {
-        File folder;
+        File file;
         String filePath;
         File dest;
         String photoAssetPath = getPhotoAssetPath(index);
         if (photoAssetPath != "") {
-            Uri src = Uri.parse(photoAssetPath);
-            if (src != null) {
-                String name = src.getLastPathSegment();
-                String ext = name.substring(name.lastIndexOf("."));
+            Uri parse = Uri.parse(photoAssetPath);
+            if (parse != null) {
+                String lastPathSegment = parse.getLastPathSegment();
+                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 if (isWallpaper) {
-                    if (name != null && !"".equals(name)) {
-                        ext = name.substring(name.lastIndexOf("."));
-                        name = "wallpaper";
+                    if (lastPathSegment != null && !"".equals(lastPathSegment)) {
+                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        lastPathSegment = "wallpaper";
                     } else {
-                        name = "wallpaper";
-                        ext = ".jpg";
+                        lastPathSegment = "wallpaper";
+                        substring = ".jpg";
                     }
-                } else if (name == null || "".equals(name)) {
-                    name = "image";
-                    ext = ".jpg";
+                } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                    lastPathSegment = "image";
+                    substring = ".jpg";
                 }
                 // From API 8 this uses the public Pictures directory; older builds assemble the
                 // same path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Purple Hd Wallpapers");
+                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Purple Hd Wallpapers");
                 } else {
-                    folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Purple Hd Wallpapers");
+                    file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Purple Hd Wallpapers");
                 }
-                if (!folder.exists()) {
-                    folder.mkdirs();
+                if (!file.exists()) {
+                    file.mkdirs();
                 }
-                String folderPath = folder.getAbsolutePath();
-                if (folderPath != null) {
-                    filePath = uniqueFileUri(folderPath, name, ext);
+                String absolutePath = file.getAbsolutePath();
+                if (absolutePath != null) {
+                    filePath = uniqueFileUri(absolutePath, lastPathSegment, substring);
                 } else {
                     filePath = null;
                 }
@@ -675,9 +676,9 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
      */
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         try {
-            if (cursor == null || !cursor.moveToFirst()) {
+            if (query == null || !query.moveToFirst()) {
                 if (file.exists()) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_data", absolutePath);
@@ -685,10 +686,10 @@ public class Gallery93946_Content extends AndromoActivity implements ViewPager.O
                 }
                 return null;
             }
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
         } finally {
-            if (cursor != null) {
-                cursor.close();
+            if (query != null) {
+                query.close();
             }
         }
     }
