@@ -11,7 +11,7 @@ import android.view.View;
 public class PhotoViewPager extends ViewPager {
 
     /**
-     * The page view that holds the current gesture; a newly selected page clears it.
+     * Cleared when a page is selected; nothing in the app sets it.
      */
     View d;
 
